@@ -30,6 +30,6 @@ public class EventEmitter {
             Log.e(TAG, "ReactContext is null");
             return;
         }
-        mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName,null);
+        mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
     }
 }
