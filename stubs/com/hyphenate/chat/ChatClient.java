@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.hyphenate.helpdesk.callback.Callback;
 
 public class ChatClient {
-    public static final int ERROR_INVALID_USER = 202;
+    private static final int ERROR_INVALID_USER = 202;
     private static final ChatClient INSTANCE = new ChatClient();
 
     private final ChatManager chatManager = new ChatManager();
