@@ -23,12 +23,11 @@ import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.easeui.UIProvider;
 
 public class ChatFragment extends Fragment {
-    private Context context;
     private LinearLayout messageList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = requireContext();
+        Context context = requireContext();
         Conversation conversation = ChatClient.getInstance().chatManager()
                 .getConversation(requireArguments().getString("extra_service_im_number"));
         LinearLayout root = new LinearLayout(context);
@@ -61,6 +60,7 @@ public class ChatFragment extends Fragment {
     }
 
     private void showMessage(Message message) {
+        Context context = messageList.getContext();
         LinearLayout row = new LinearLayout(context);
         ImageView avatar = new ImageView(context);
         int size = (int) (40 * getResources().getDisplayMetrics().density);
