@@ -7,7 +7,7 @@ import java.util.List;
 public class Conversation {
     private final List<Message> messages = new ArrayList<>();
 
-    /** No service tells the official account here, so there is none. */
+    /** No service names one here. */
     public OfficialAccount officialAccount() {
         return null;
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -102,11 +103,15 @@ public class ChatActivity extends BaseActivity {
             @Override
             public void onError(int code, String error) {
                 Log.e(TAG, "login fail,code:" + code + ",error:" + error);
-                // The dialog is not dismissed on failure, so the user ends the wait by cancelling
-                // it.
+                // A failure closes the dialog and shows a toast.
                 if (!progressShow) {
                     return;
                 }
+                runOnUiThread(() -> {
+                    if (!ChatActivity.this.isFinishing())
+                        progressDialog.dismiss();
+                    Toast.makeText(ChatActivity.this, "联系客服失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                });
             }
 
             @Override
@@ -140,18 +145,18 @@ public class ChatActivity extends BaseActivity {
                 fragmentArgs.putString("extra_service_im_number", serviceImNumber);
                 fragmentArgs.putBoolean("extra_show_nick", true);
                 chatFragment.setArguments(fragmentArgs);
-                getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment, chatFragmentTAG).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment, chatFragmentTAG).commitAllowingStateLoss();
             }
         });
     }
 
     private void setEaseUIProvider() {
         // 设置头像
+        String avatar = getIntent().getStringExtra("avatar");
         UIProvider.getInstance().setUserProfileProvider((context, message, view, textView) -> {
             // Only messages sent by this user get the avatar from the launch extras. Received
             // messages are left untouched here.
             if(message.direct() == Message.Direct.SEND){
-                String avatar = getIntent().getStringExtra("avatar");
                 Glide.with((Context) context).load(avatar)
                         .apply(RequestOptions.placeholderOf(R.drawable.hd_default_avatar)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop()).into(view);

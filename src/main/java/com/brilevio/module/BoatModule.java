@@ -55,6 +55,7 @@ class BoatModule extends ReactContextBaseJavaModule {
         bundle.putString("avatar", avatar);
         bundle.putString("officeMobile", officeMobile);
         ChatActivity.launchActivity(Objects.requireNonNull(getCurrentActivity()), bundle);
+        promise.resolve(null);
     }
 
     @ReactMethod
@@ -63,6 +64,7 @@ class BoatModule extends ReactContextBaseJavaModule {
         Bundle bundle = new Bundle();
         bundle.putString("tokenId", tokenId);
         BankActivity.launchActivity(Objects.requireNonNull(getCurrentActivity()), bundle);
+        promise.resolve(null);
     }
 
     @ReactMethod
@@ -180,6 +182,7 @@ class BoatModule extends ReactContextBaseJavaModule {
         // Settings opens in its own task.
         localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.getCurrentActivity().startActivity(localIntent);
+        promise.resolve(null);
     }
 
     @Override

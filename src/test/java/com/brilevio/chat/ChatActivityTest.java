@@ -62,6 +62,13 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void signInEndingAfterStopStillAddsTheChat() {
+        ActivityController<ChatActivity> chat = create(8, "").start().resume().pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment);
+    }
+
+    @Test
     public void phoneImageDialsOfficeMobileOnlyWhenGiven() {
         ChatActivity chat = launch(42, "95599");
         chat.findViewById(R.id.right_image).performClick();

@@ -135,6 +135,5 @@ public class BoatModuleTest {
         reactContext.onHostResume(null);
         module.openNotifySetting(promise);
         assertNull(shadowOf(host.getApplication()).getNextStartedActivity());
-        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

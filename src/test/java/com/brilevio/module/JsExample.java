@@ -58,7 +58,6 @@ public class JsExample {
             String key = keys.next();
             Object value = json.get(key);
             if (value instanceof Integer) params.putInt(key, (Integer) value);
-            else if (value instanceof Boolean) params.putBoolean(key, (Boolean) value);
             else params.putString(key, String.valueOf(value));
         }
         Promise promise = value -> System.out.println("resolved: " + value);

@@ -63,8 +63,7 @@ public class ChatFragment extends Fragment {
         Context context = messageList.getContext();
         LinearLayout row = new LinearLayout(context);
         ImageView avatar = new ImageView(context);
-        int size = (int) (40 * getResources().getDisplayMetrics().density);
-        row.addView(avatar, new LinearLayout.LayoutParams(size, size));
+        row.addView(avatar, 96, 96);
         TextView nick = new TextView(context);
         nick.setVisibility(requireArguments().getBoolean("extra_show_nick") ? View.VISIBLE : View.GONE);
         row.addView(nick);
