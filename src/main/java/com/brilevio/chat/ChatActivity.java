@@ -157,7 +157,7 @@ public class ChatActivity extends BaseActivity {
             // Only messages sent by this user get the avatar from the launch extras. Received
             // messages are left untouched here.
             if(message.direct() == Message.Direct.SEND){
-                Glide.with((Context) context).load(avatar)
+                Glide.with(context).load(avatar)
                         .apply(RequestOptions.placeholderOf(R.drawable.hd_default_avatar)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop()).into(view);
             }
